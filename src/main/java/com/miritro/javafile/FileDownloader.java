@@ -137,7 +137,7 @@ public class FileDownloader {
 
 		} catch (Exception e) {
 			// Any failure, including a missing resource or an unwritable storage root, reaches
-			// this branch; the progress dialog is not dismissed here.
+			// this branch; showError also closes the progress dialog.
 			showError("Error : Please check your internet connection " + e);
 		}
 	}
@@ -146,6 +146,7 @@ public class FileDownloader {
 	void showError(final String err) {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
+				dialog.dismiss();
 				Toast.makeText(activity, err, Toast.LENGTH_LONG).show();
 			}
 		});
