@@ -122,8 +122,10 @@ public class FileDownloader {
 				});
 			}
 
-			// close the file
+			// close the file and the resource
 			fileOutput.close();
+			inputStream.close();
+			sampleFD.close();
 
 			// Posted after the close, so SettingDialog only opens once the file is fully written.
 			activity.runOnUiThread(new Runnable() {

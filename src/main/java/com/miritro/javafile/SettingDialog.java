@@ -155,8 +155,12 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 
 			Uri uri = MediaStore.Audio.Media.getContentUriForPath(copyFile
 					.getAbsolutePath());
-			// insert can return null, and that null then reaches setActualDefaultRingtoneUri.
+			// insert returns null when the media store refuses the row; nothing is set then.
 			Uri newUri = act.getContentResolver().insert(uri, values);
+			if (newUri == null) {
+				Toast.makeText(act, "Error : the tone was not added", Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			// setting to Actual System
 
@@ -181,6 +185,8 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 				}
 			} catch (Throwable t) {
 				t.printStackTrace();
+				Toast.makeText(act, "Error : " + t, Toast.LENGTH_SHORT).show();
+				return;
 			}
 
 			Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();

@@ -48,10 +48,11 @@ public class MainActivityTest {
 
 	/**
 	 * Stands in for the device's media store, which takes _data on SDK 22: keeps the inserted
-	 * rows and answers getType with the row's MIME type.
+	 * rows, or refuses them, and answers getType with the row's MIME type.
 	 */
 	public static class DeviceMediaStore extends ContentProvider {
 		final List<ContentValues> rows = new ArrayList<ContentValues>();
+		boolean refuses;
 
 		@Override
 		public boolean onCreate() {
@@ -60,6 +61,9 @@ public class MainActivityTest {
 
 		@Override
 		public Uri insert(Uri uri, ContentValues values) {
+			if (refuses) {
+				return null;
+			}
 			rows.add(values);
 			return ContentUris.withAppendedId(uri, rows.size());
 		}
@@ -240,6 +244,12 @@ public class MainActivityTest {
 		choose(0);
 		assertEquals("Error--404", ShadowToast.getTextOfLatestToast());
 		assertTrue(store.rows.isEmpty());
+
+		// the media store refusing the tone
+		store.refuses = true;
+		copy(0);
+		choose(0);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : "));
 
 		// the storage root gone before the copy
 		File root = Environment.getExternalStorageDirectory();
