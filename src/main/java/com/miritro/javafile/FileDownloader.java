@@ -122,7 +122,7 @@ public class FileDownloader {
 				});
 			}
 
-			// close the file and the resource
+			// close the file
 			fileOutput.close();
 			inputStream.close();
 			sampleFD.close();
