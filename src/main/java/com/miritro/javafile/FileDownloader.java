@@ -155,7 +155,7 @@ public class FileDownloader {
 	}
 
 	// method to showProgress
-	void showProgress(int file_path) {
+	void showProgress(int file_id) {
 		dialog = new Dialog(activity);
 
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

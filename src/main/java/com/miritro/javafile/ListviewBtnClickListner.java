@@ -6,22 +6,22 @@ import android.view.View;
 import com.fenridor.clockchime_s.R;
 
 /**
- * Handles both buttons of one list row; url holds a raw resource id, not a URL.
+ * Handles both buttons of one list row; ringtoneid holds the row's raw resource id.
  */
 public class ListviewBtnClickListner implements View.OnClickListener {
 
-	int url;
+	int ringtoneid;
 
 	int position;
 
 	Activity activity;
 
-	public ListviewBtnClickListner(int mediaUrl, int position, Activity activity) {
+	public ListviewBtnClickListner(int ringtoneid, int position, Activity activity) {
 		super();
 
 		this.position = position;
 		this.activity = activity;
-		url = mediaUrl;
+		this.ringtoneid = ringtoneid;
 	}
 
 	@Override
@@ -32,14 +32,14 @@ public class ListviewBtnClickListner implements View.OnClickListener {
 
 			// Each play click creates a new player and overwrites the field, so only the newest
 			// player stays referenced.
-			player = new RingtonePlayer(url, activity);
+			player = new RingtonePlayer(ringtoneid, activity);
 			player.startPlaying();
 
 			break;
 
 		case R.id.btn_setting1:
 
-			FileDownloader downloader = new FileDownloader(activity, url);
+			FileDownloader downloader = new FileDownloader(activity, ringtoneid);
 
 			downloader.startDownload();
 

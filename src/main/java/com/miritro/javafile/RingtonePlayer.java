@@ -11,12 +11,12 @@ public class RingtonePlayer {
 	// shared by all players, so only the newest tone plays
 	private static MediaPlayer mediaPlayer;
 
-	int url;
+	int ringtoneid;
 
 	Activity activity;
 
-	public RingtonePlayer(int mediaUrl, Activity activity) {
-		this.url = mediaUrl;
+	public RingtonePlayer(int ringtoneid, Activity activity) {
+		this.ringtoneid = ringtoneid;
 		this.activity = activity;
 	}
 
@@ -27,7 +27,7 @@ public class RingtonePlayer {
 			mediaPlayer.release();
 		}
 
-		mediaPlayer = MediaPlayer.create(activity, url);
+		mediaPlayer = MediaPlayer.create(activity, ringtoneid);
 		mediaPlayer.start();
 	}
 
